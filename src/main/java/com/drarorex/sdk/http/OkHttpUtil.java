@@ -73,6 +73,8 @@ public class OkHttpUtil {
                                 .build());
                     }
                 })
+                .addInterceptor(loggingInterceptor)
+                .dns(new ApiDns())
                 .build();
     }
 
