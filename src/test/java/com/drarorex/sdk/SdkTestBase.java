@@ -3,15 +3,19 @@ package com.drarorex.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.drarorex.sdk.listener.DrarorexLoginListener;
 import com.drarorex.sdk.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +57,26 @@ public abstract class SdkTestBase {
     protected void reply(int state, String error) {
         server.enqueue(new MockResponse().setBody("{\"state\":" + state
                 + ",\"msg\":{\"AccessToken\":\"tok9\",\"Data\":{\"AccountID\":42}},\"error\":\"" + error + "\"}"));
+    }
+
+    /**
+     * Taps the sign-in button, answers the sign-in screen that it starts with the result, and
+     * returns that screen's request code.
+     */
+    protected int signIn(Activity activity, int buttonId, int resultCode, Intent result) {
+        activity.findViewById(buttonId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, resultCode, result);
+        return started.requestCode;
+    }
+
+    protected static Intent googleAccount() {
+        return new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g1").putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "gtoken");
+    }
+
+    protected static Intent facebookUser() {
+        return new Intent().putExtra(com.facebook.login.LoginManager.EXTRA_USER_ID, "fb1")
+                .putExtra(com.facebook.login.LoginManager.EXTRA_TOKEN, "fbtoken");
     }
 
     /** Runs the main looper until an event starting with prefix comes, and returns it. */

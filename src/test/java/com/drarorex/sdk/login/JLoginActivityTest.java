@@ -22,7 +22,6 @@ import com.uns.util.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -110,35 +109,27 @@ public class JLoginActivityTest extends SdkTestBase {
     @Test
     public void googleLoginSendsIdTokenOrReportsFailedSignIn() throws Exception {
         JLoginActivity activity = open();
-        activity.findViewById(R.id.drarorex_google_bt).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1001, signIn.requestCode);
         reply(0, "");
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g1").putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "gtoken"));
+        assertEquals(1001, signIn(activity, R.id.drarorex_google_bt, Activity.RESULT_OK, googleAccount()));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("IdToken=gtoken"));
         assertEquals("success tok9 42 GOOGLEPLAY", awaitEvent("success"));
 
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, 7));
+        signIn(activity, R.id.drarorex_google_bt, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, 7));
         assertTrue(awaitEvent("fail").startsWith("fail 7 "));
     }
 
     @Test
     public void facebookLoginSucceedsCancelsAndFails() throws Exception {
         JLoginActivity activity = open();
-        activity.findViewById(R.id.drarorex_facebook_bt).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         reply(0, "");
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(com.facebook.login.LoginManager.EXTRA_USER_ID, "fb1")
-                .putExtra(com.facebook.login.LoginManager.EXTRA_TOKEN, "fbtoken"));
+        signIn(activity, R.id.drarorex_facebook_bt, Activity.RESULT_OK, facebookUser());
         String body = server.takeRequest().getBody().readUtf8();
         assertTrue(body, body.contains("UserID=fb1") && body.contains("Token=fbtoken"));
         assertEquals("success tok9 42 FACEBOOK", awaitEvent("success"));
 
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        signIn(activity, R.id.drarorex_facebook_bt, Activity.RESULT_CANCELED, null);
         awaitEvent("cancel");
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(com.facebook.login.LoginManager.EXTRA_ERROR, "denied"));
+        signIn(activity, R.id.drarorex_facebook_bt, Activity.RESULT_OK, new Intent().putExtra(com.facebook.login.LoginManager.EXTRA_ERROR, "denied"));
         assertTrue(awaitEvent("fail").startsWith("fail 1000 ") && events.toString().contains("denied"));
     }
 }
