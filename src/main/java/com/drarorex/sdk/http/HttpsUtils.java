@@ -15,17 +15,23 @@ import javax.net.ssl.X509TrustManager;
  * TLS for the SDK's client, trusting the system's certificate authorities, and its User-Agent.
  */
 public class HttpsUtils {
+    private static X509TrustManager trustManager;
 
     /**
-     * The system's default trust manager.
+     * The system's default trust manager, made once, so that the socket factory and the client
+     * check servers with the same one.
      */
-    public static X509TrustManager initTrustManager() {
+    public static synchronized X509TrustManager initTrustManager() {
+        if (trustManager != null) {
+            return trustManager;
+        }
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
-            for (TrustManager trustManager : factory.getTrustManagers()) {
-                if (trustManager instanceof X509TrustManager) {
-                    return (X509TrustManager) trustManager;
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    trustManager = (X509TrustManager) manager;
+                    return trustManager;
                 }
             }
             throw new IllegalStateException("no X509TrustManager");
