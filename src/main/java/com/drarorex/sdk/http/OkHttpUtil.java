@@ -39,7 +39,7 @@ public class OkHttpUtil {
 
     private OkHttpClient okHttpClient;
 
-    private static OkHttpUtil okHttpUtil;
+    private static volatile OkHttpUtil okHttpUtil;
 
     /**
      * One client is shared by all requests; each call gets 10-second connect, read and write
