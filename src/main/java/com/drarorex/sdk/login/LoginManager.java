@@ -22,7 +22,7 @@ import java.util.Arrays;
 public class LoginManager {
     private final int CODE_SIGN_IN = 1001;
 
-    private static LoginManager loginManager;
+    private static volatile LoginManager loginManager;
 
     private String gameID;
     private String serverUrl;
