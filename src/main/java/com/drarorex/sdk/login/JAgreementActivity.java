@@ -65,9 +65,9 @@ public class JAgreementActivity extends Activity {
         }
         // Views are looked up by name at runtime; if the layout lacks one of these ids the result
         // is null.
-        mWebView = (WebView)this.findViewById(ResourseIdUtils.getId(this,"webView"));
-        drarorex_iv_close = (ImageView)this.findViewById(ResourseIdUtils.getId(this,"drarorex_iv_close"));
-        drarorex_web_title = (TextView)this.findViewById(ResourseIdUtils.getId(this,"drarorex_web_title"));
+        mWebView = this.findViewById(ResourseIdUtils.getId(this,"webView"));
+        drarorex_iv_close = this.findViewById(ResourseIdUtils.getId(this,"drarorex_iv_close"));
+        drarorex_web_title = this.findViewById(ResourseIdUtils.getId(this,"drarorex_web_title"));
         drarorex_iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -79,8 +79,8 @@ public class JBindingActivity extends Activity{
     }
 
     private void initView() {
-        drarorex_google_bt = (LinearLayout)findViewById(ResourseIdUtils.getId(this,"drarorex_google_bt"));
-        drarorex_facebook_bt = (LinearLayout)findViewById(ResourseIdUtils.getId(this,"drarorex_facebook_bt"));
+        drarorex_google_bt = findViewById(ResourseIdUtils.getId(this,"drarorex_google_bt"));
+        drarorex_facebook_bt = findViewById(ResourseIdUtils.getId(this,"drarorex_facebook_bt"));
 
         drarorex_google_bt.setOnClickListener(new View.OnClickListener() {
             @Override
