@@ -9,7 +9,7 @@ public interface HandleResultListener {
 
     void onFinish();
 
-    void onSuccess(String statusCode);
+    void onSuccess(String json);
 
     void onFailure(int statusCode, Object error);
 }

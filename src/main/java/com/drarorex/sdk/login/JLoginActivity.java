@@ -240,10 +240,10 @@ public class JLoginActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(String statusCode) {
-                JumpwsSDkLoger.d(TAG, "-----------response:" + statusCode);
+            public void onSuccess(String json) {
+                JumpwsSDkLoger.d(TAG, "-----------response:" + json);
                 AndroidUtils.closeCiclePorgress(JLoginActivity.this);
-                JsonMsg jsonMsg = JsonUtil.getJson(statusCode);
+                JsonMsg jsonMsg = JsonUtil.getJson(json);
                 // Only state 0 counts as success. Any other state is passed to onLoginFail
                 // together with the server's error text.
                 if (jsonMsg.getState() == 0) {
@@ -284,10 +284,10 @@ public class JLoginActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(String statusCode) {
-                JumpwsSDkLoger.d(TAG, "-----------response:" + statusCode);
+            public void onSuccess(String json) {
+                JumpwsSDkLoger.d(TAG, "-----------response:" + json);
                 AndroidUtils.closeCiclePorgress(JLoginActivity.this);
-                JsonMsg jsonMsg = JsonUtil.getJson(statusCode);
+                JsonMsg jsonMsg = JsonUtil.getJson(json);
                 // Only state 0 counts as success. Other states go to onLoginFail.
                 if (jsonMsg.getState() == 0) {
                     // 登录成功
@@ -347,10 +347,10 @@ public class JLoginActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(String statusCode) {
-                JumpwsSDkLoger.d(TAG, "-----------response:" + statusCode);
+            public void onSuccess(String json) {
+                JumpwsSDkLoger.d(TAG, "-----------response:" + json);
                 AndroidUtils.closeCiclePorgress(JLoginActivity.this);
-                JsonMsg jsonMsg = JsonUtil.getJson(statusCode);
+                JsonMsg jsonMsg = JsonUtil.getJson(json);
                 // Only state 0 counts as success. Other states go to onLoginFail.
                 if (jsonMsg.getState() == 0) {
                     // 登录成功
