@@ -15,13 +15,13 @@ import okhttp3.Dns;
  */
 public class ApiDns implements Dns {
     @Override
-    public List<InetAddress> lookup(String s) throws UnknownHostException {
-        if (s == null) {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        if (hostname == null) {
             throw new UnknownHostException("hostname == null");
         } else {
             try {
                 List<InetAddress> inetAddressList = new ArrayList<InetAddress>();
-                InetAddress[] inetAddresses = InetAddress.getAllByName(s);
+                InetAddress[] inetAddresses = InetAddress.getAllByName(hostname);
                 // IPv4 addresses go first
                 for ( InetAddress inetAddress:inetAddresses){
                     JumpwsSDkLoger.d("DNS:", inetAddress.toString());

@@ -55,10 +55,10 @@ public class OkHttpUtil {
                 .followRedirects(true)  //302转发设置
                 .hostnameVerifier(new HostnameVerifier() {  //主机名校验
                     @Override
-                    public boolean verify(String s, SSLSession sslSession) {
+                    public boolean verify(String hostname, SSLSession sslSession) {
                         // Delegates to the platform default verifier, so the certificate must
                         // match the requested host.
-                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                     }
                 })
                 .sslSocketFactory(HttpsUtils.initSSLSocketFactory(), HttpsUtils.initTrustManager()) //https 配置
